@@ -136,6 +136,7 @@ public class TopOnNativeRender implements ATNativeAdRenderer<CustomNativeAd> {
             callToActionView.setVisibility(View.GONE);
             logoView.setVisibility(View.GONE);
             mainImageView.setVisibility(View.GONE);
+            sourceView.setVisibility(View.GONE);
 
             if (mediaView.getParent() != null) {
                 ((ViewGroup)mediaView.getParent()).removeView(mediaView);
