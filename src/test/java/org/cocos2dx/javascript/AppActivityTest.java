@@ -157,6 +157,8 @@ public class AppActivityTest {
         idle();
         activity.mInterstitialAd.onInterstitialAdVideoEnd(null);
         activity.mInterstitialAd.onInterstitialAdVideoError(new AdError("video"));
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
         assertEquals(List.of("show", "close", "error AdError: video"), second.heard);
     }
 
@@ -279,6 +281,14 @@ public class AppActivityTest {
             assertEquals(View.GONE, item.findViewById(id).getVisibility());
         }
         assertTrue(render.getClickView().isEmpty());
+
+        // A template ad without a media view leaves the area empty.
+        render.renderAdView(render.createView(activity, 0), new CustomNativeAd() {
+            public boolean isNativeExpress() {
+                return true;
+            }
+        });
+        assertEquals(0, area.getChildCount());
     }
 
     @Test
@@ -303,22 +313,26 @@ public class AppActivityTest {
     public void anEmptyPlacementIdFailsEachLoadAsItsAdExpects() {
         Recorder banner = new Recorder();
         Recorder interstitial = new Recorder();
-        new TopOnBannerAd(activity, "").showAd(activity.mBannerContainer, banner);
+        TopOnBannerAd failingBanner = new TopOnBannerAd(activity, "");
+        failingBanner.showAd(activity.mBannerContainer, banner);
         TopOnInterstitialAd failingInterstitial = new TopOnInterstitialAd(activity, "");
         failingInterstitial.showAd(interstitial);
         TopOnNativeExpressAd failingNative = new TopOnNativeExpressAd(activity, "");
         failingNative.showAd(activity.mNativeContainer, null);
         idle();
-        assertEquals(List.of("error placement id is empty"), banner.heard);
+        assertEquals(List.of("error AdError: placement id is empty"), interstitial.heard);
 
-        // The interstitial dropped the waiting show: the next show is a new one, not a repeat.
+        // The error ended each waiting show: the next show is a new one that loads again.
         Recorder again = new Recorder();
+        failingBanner.showAd(activity.mBannerContainer, banner);
         failingInterstitial.showAd(again);
-        assertEquals(List.of(), interstitial.heard);
         assertEquals(List.of(), again.heard);
+        idle();
+        assertEquals(List.of("error placement id is empty", "error placement id is empty"), banner.heard);
 
         // The native ad retries once per hide cycle; a hide while nothing shows only preloads.
         assertEquals(2, countLoadFailures());
+        failingNative.showAd(activity.mNativeContainer, null);
         failingNative.hideAd();
         idle();
         assertEquals(4, countLoadFailures());

@@ -136,7 +136,7 @@ public class TopOnBannerAd extends BaseBannerAd implements ATBannerListener {
     public void onBannerFailed(AdError adError) {
         LogUtils.log(TAG,"onBannerFailed");
         // LoadFail makes the next showAd start a new load. The error reaches the listener only
-        // while a show is pending.
+        // while a show is pending, and ends that show.
         invokeErrorCallback(0, adError.getDesc());
     }
 
@@ -173,7 +173,9 @@ public class TopOnBannerAd extends BaseBannerAd implements ATBannerListener {
 
     private void invokeErrorCallback(int type, String errorMsg) {
         mLoadState = LoadState.LoadFail;
-        if (isShowingAd && mAdListener != null) {
+        Boolean wasShowingAd = isShowingAd;
+        isShowingAd = false;
+        if (wasShowingAd && mAdListener != null) {
             mAdListener.onError(type, errorMsg);
         }
     }

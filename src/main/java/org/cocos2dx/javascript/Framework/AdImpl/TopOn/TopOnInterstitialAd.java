@@ -28,6 +28,7 @@ public class TopOnInterstitialAd extends BaseInterstitialAd implements ATInterst
     private AdListener mAdListener;
 
     private boolean isShowingAd = false;
+    private boolean isVideoEndReported = false;
 
     public TopOnInterstitialAd(Activity activity, String codeId) {
         super(activity, codeId);
@@ -79,6 +80,7 @@ public class TopOnInterstitialAd extends BaseInterstitialAd implements ATInterst
         }
 
         this.isShowingAd = true;
+        this.isVideoEndReported = false;
         this.mAdListener = listener;
 
         if (mInterstitialAd == null) {
@@ -120,12 +122,16 @@ public class TopOnInterstitialAd extends BaseInterstitialAd implements ATInterst
 
     @Override
     public void onInterstitialAdLoadFail(AdError adError) {
-        // A failed load drops the pending show: the flag and listener are cleared without onError,
-        // so the next showAd starts over with a new load.
+        // A failed load drops the pending show: the flag and listener are cleared before its
+        // listener gets onError, so the next showAd starts over with a new load.
         mLoadState = LoadState.LoadFail;
+        AdListener listener = isShowingAd ? mAdListener : null;
         this.isShowingAd = false;
         mAdListener = null;
         LogUtils.log(TAG, "onInterstitialAdLoadFail = " + adError.getFullErrorInfo());
+        if (listener != null) {
+            listener.onError(0, adError.getFullErrorInfo());
+        }
     }
 
     @Override
@@ -148,9 +154,10 @@ public class TopOnInterstitialAd extends BaseInterstitialAd implements ATInterst
     public void onInterstitialAdClose(ATAdInfo atAdInfo) {
         LogUtils.log(TAG, "onInterstitialAdClose ");
         // The flag is cleared before notifying, so a showAd made inside onAdClose counts as a new
-        // show. The reload after it prepares the next ad.
+        // show. A close that video end has already reported is not reported again. The reload
+        // after it prepares the next ad.
         isShowingAd = false;
-        if (mAdListener != null) {
+        if (mAdListener != null && !isVideoEndReported) {
             mAdListener.onAdClose();
         }
         loadAd();
@@ -167,6 +174,7 @@ public class TopOnInterstitialAd extends BaseInterstitialAd implements ATInterst
 
         if (mAdListener != null) {
             mAdListener.onAdClose();
+            isVideoEndReported = true;
         }
     }
 

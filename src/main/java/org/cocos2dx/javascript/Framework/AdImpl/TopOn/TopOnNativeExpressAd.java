@@ -103,10 +103,15 @@ public class TopOnNativeExpressAd extends BaseNativeExpressAd implements ATNativ
                 mLoadState = LoadState.LoadFail;
 
                 // Only the network callback retries. Once the limit is reached, the state stays
-                // LoadFail until the next loadAd call.
+                // LoadFail until the next loadAd call, and a pending show ends with onError.
                 if (errorRetryCount < MAX_ERROR_RETRY_COUNT) {
                     errorRetryCount += 1;
                     loadAd();
+                } else if (isShowingAd) {
+                    isShowingAd = false;
+                    if (mAdListener != null) {
+                        mAdListener.onError(0, adError.getFullErrorInfo());
+                    }
                 }
             }
         });
@@ -292,6 +297,10 @@ public class TopOnNativeExpressAd extends BaseNativeExpressAd implements ATNativ
 
         mAdContainer.addView(anyThinkNativeAdView, new FrameLayout.LayoutParams(adViewWidth, adViewHeight));
 
+        // The ad shown before is replaced for good, so it is released first.
+        if (mNativeAd != null && mNativeAd != nativeAd) {
+            mNativeAd.destory();
+        }
         this.mNativeAd = nativeAd;
         // Listeners are set before render and prepare so impression and click events from this ad
         // reach this object.

@@ -138,11 +138,13 @@ public class TopOnNativeRender implements ATNativeAdRenderer<CustomNativeAd> {
             mainImageView.setVisibility(View.GONE);
             sourceView.setVisibility(View.GONE);
 
-            if (mediaView.getParent() != null) {
-                ((ViewGroup)mediaView.getParent()).removeView(mediaView);
-            }
+            if (mediaView != null) {
+                if (mediaView.getParent() != null) {
+                    ((ViewGroup)mediaView.getParent()).removeView(mediaView);
+                }
 
-            iconArea.addView(mediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+                iconArea.addView(mediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+            }
         }
     }
 
