@@ -53,10 +53,10 @@ public class TopOnNativeRender implements ATNativeAdRenderer<CustomNativeAd> {
         // renderAdView.
         mClickView.clear();
         TextView titleView = (TextView) view.findViewById(R.id.native_ad_title);
-        TextView deccView = (TextView) view.findViewById(R.id.native_ad_desc);
+        TextView descView = (TextView) view.findViewById(R.id.native_ad_desc);
         TextView callToActionView = (TextView) view.findViewById(R.id.native_ad_install_btn);
-        FrameLayout iconArea = (FrameLayout) view.findViewById(R.id.native_ad_content_image_area);
-        FrameLayout mainImageView = (FrameLayout) view.findViewById(R.id.native_ad_image);
+        FrameLayout contentImageArea = (FrameLayout) view.findViewById(R.id.native_ad_content_image_area);
+        FrameLayout iconArea = (FrameLayout) view.findViewById(R.id.native_ad_image);
         SimpleDraweeView logoView = (SimpleDraweeView) view.findViewById(R.id.native_ad_logo);
 
         TextView sourceView = (TextView) view.findViewById(R.id.native_ad_from);
@@ -64,35 +64,35 @@ public class TopOnNativeRender implements ATNativeAdRenderer<CustomNativeAd> {
         // Texts, children and the logo are cleared so that no field of an earlier ad stays visible
         // when the new ad lacks it.
         titleView.setText("");
-        deccView.setText("");
+        descView.setText("");
         callToActionView.setText("");
         sourceView.setText("");
 
         titleView.setText("");
+        contentImageArea.removeAllViews();
         iconArea.removeAllViews();
-        mainImageView.removeAllViews();
         logoView.setImageDrawable(null);
 
         //渲染自渲染view
-        View mediaView = customNativeAd.getAdMediaView(iconArea, iconArea.getWidth());
+        View mediaView = customNativeAd.getAdMediaView(contentImageArea, contentImageArea.getWidth());
         //根据isNativeExpress判断是否是模板广告
         if (!customNativeAd.isNativeExpress()) {
             titleView.setVisibility(View.VISIBLE);
-            deccView.setVisibility(View.VISIBLE);
+            descView.setVisibility(View.VISIBLE);
             callToActionView.setVisibility(View.VISIBLE);
             logoView.setVisibility(View.VISIBLE);
-            mainImageView.setVisibility(View.VISIBLE);
+            iconArea.setVisibility(View.VISIBLE);
 
             View iconView = customNativeAd.getAdIconView();
             SimpleDraweeView imageView = new SimpleDraweeView(mContext);
             // Without an icon view from the network, the icon is loaded from its URL and made
             // clickable; the network's own icon view is not added to the click list.
             if (iconView == null) {
-                mainImageView.addView(imageView);
+                iconArea.addView(imageView);
                 imageView.setImageURI(customNativeAd.getIconImageUrl());
                 mClickView.add(imageView);
             } else {
-                mainImageView.addView(iconView);
+                iconArea.addView(iconView);
             }
 
             if (!TextUtils.isEmpty(customNativeAd.getAdChoiceIconUrl())) {
@@ -104,19 +104,19 @@ public class TopOnNativeRender implements ATNativeAdRenderer<CustomNativeAd> {
                     ((ViewGroup)mediaView.getParent()).removeView(mediaView);
                 }
 
-                iconArea.addView(mediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+                contentImageArea.addView(mediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             } else {
                 imageView = new SimpleDraweeView(mContext);
                 imageView.setImageURI(customNativeAd.getMainImageUrl());
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 imageView.setLayoutParams(params);
 
-                iconArea.addView(imageView, params);
+                contentImageArea.addView(imageView, params);
                 mClickView.add(imageView);
             }
 
             titleView.setText(customNativeAd.getTitle());
-            deccView.setText(customNativeAd.getDescriptionText());
+            descView.setText(customNativeAd.getDescriptionText());
             callToActionView.setText(customNativeAd.getCallToActionText());
             if (!TextUtils.isEmpty(customNativeAd.getAdFrom())) {
                 sourceView.setText(customNativeAd.getAdFrom() != null ? customNativeAd.getAdFrom() : "");
@@ -126,16 +126,16 @@ public class TopOnNativeRender implements ATNativeAdRenderer<CustomNativeAd> {
             }
 
             mClickView.add(titleView);
-            mClickView.add(deccView);
+            mClickView.add(descView);
             mClickView.add(callToActionView);
         } else {
             // Template ads show only their media view with every other field hidden, and no click
             // views are collected for them.
             titleView.setVisibility(View.GONE);
-            deccView.setVisibility(View.GONE);
+            descView.setVisibility(View.GONE);
             callToActionView.setVisibility(View.GONE);
             logoView.setVisibility(View.GONE);
-            mainImageView.setVisibility(View.GONE);
+            iconArea.setVisibility(View.GONE);
             sourceView.setVisibility(View.GONE);
 
             if (mediaView != null) {
@@ -143,7 +143,7 @@ public class TopOnNativeRender implements ATNativeAdRenderer<CustomNativeAd> {
                     ((ViewGroup)mediaView.getParent()).removeView(mediaView);
                 }
 
-                iconArea.addView(mediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+                contentImageArea.addView(mediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             }
         }
     }
