@@ -52,14 +52,14 @@ public class TopOnNativeRender implements ATNativeAdRenderer<CustomNativeAd> {
         // The click list is rebuilt on every render, so getClickView must be read after
         // renderAdView.
         mClickView.clear();
-        TextView titleView = (TextView) view.findViewById(R.id.native_ad_title);
-        TextView descView = (TextView) view.findViewById(R.id.native_ad_desc);
-        TextView callToActionView = (TextView) view.findViewById(R.id.native_ad_install_btn);
-        FrameLayout contentImageArea = (FrameLayout) view.findViewById(R.id.native_ad_content_image_area);
-        FrameLayout iconArea = (FrameLayout) view.findViewById(R.id.native_ad_image);
-        SimpleDraweeView logoView = (SimpleDraweeView) view.findViewById(R.id.native_ad_logo);
+        TextView titleView = view.findViewById(R.id.native_ad_title);
+        TextView descView = view.findViewById(R.id.native_ad_desc);
+        TextView callToActionView = view.findViewById(R.id.native_ad_install_btn);
+        FrameLayout contentImageArea = view.findViewById(R.id.native_ad_content_image_area);
+        FrameLayout iconArea = view.findViewById(R.id.native_ad_image);
+        SimpleDraweeView logoView = view.findViewById(R.id.native_ad_logo);
 
-        TextView sourceView = (TextView) view.findViewById(R.id.native_ad_from);
+        TextView sourceView = view.findViewById(R.id.native_ad_from);
 
         // Texts, children and the logo are cleared so that no field of an earlier ad stays visible
         // when the new ad lacks it.
