@@ -18,7 +18,6 @@ import com.anythink.nativead.api.NativeAd;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.cocos2dx.javascript.Constants;
@@ -321,13 +320,10 @@ public class TopOnNativeExpressAd extends BaseNativeExpressAd implements ATNativ
             }
         });
 
-        List<View> clickViews = null;
-
         // Rendering fills the renderer's click list, so prepare must come after it; called
         // earlier, it would receive the previous ad's views.
         mNativeAd.renderAdView(anyThinkNativeAdView, mRender);
-        clickViews = mRender.getClickView();
-        mNativeAd.prepare(anyThinkNativeAdView, clickViews, null);
+        mNativeAd.prepare(anyThinkNativeAdView, mRender.getClickView(), null);
 
     }
 

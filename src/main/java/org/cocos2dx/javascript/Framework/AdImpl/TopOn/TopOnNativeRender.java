@@ -68,7 +68,6 @@ public class TopOnNativeRender implements ATNativeAdRenderer<CustomNativeAd> {
         callToActionView.setText("");
         sourceView.setText("");
 
-        titleView.setText("");
         contentImageArea.removeAllViews();
         iconArea.removeAllViews();
         logoView.setImageDrawable(null);
@@ -119,7 +118,7 @@ public class TopOnNativeRender implements ATNativeAdRenderer<CustomNativeAd> {
             descView.setText(customNativeAd.getDescriptionText());
             callToActionView.setText(customNativeAd.getCallToActionText());
             if (!TextUtils.isEmpty(customNativeAd.getAdFrom())) {
-                sourceView.setText(customNativeAd.getAdFrom() != null ? customNativeAd.getAdFrom() : "");
+                sourceView.setText(customNativeAd.getAdFrom());
                 sourceView.setVisibility(View.VISIBLE);
             } else {
                 sourceView.setVisibility(View.GONE);
