@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The jobs of ../shared/JOBS.md, each run from AppActivity on a 1080 px wide screen. */
+/** The ad layer's jobs, each run from AppActivity on a 1080 px wide screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AppActivityTest {

@@ -173,7 +173,7 @@ public class TopOnBannerAd extends BaseBannerAd implements ATBannerListener {
 
     private void invokeErrorCallback(int type, String errorMsg) {
         mLoadState = LoadState.LoadFail;
-        Boolean wasShowingAd = isShowingAd;
+        boolean wasShowingAd = isShowingAd;
         isShowingAd = false;
         if (wasShowingAd && mAdListener != null) {
             mAdListener.onError(type, errorMsg);
